@@ -33,21 +33,21 @@ public class BookmarkDialog extends Dialog {
 	
 	public BookmarkDialog(CHMViewer viewer) {
 		super(viewer);
-		setTitle(getContext().getString(Strings.bookmarks));
+		setTitle(getContext().getString(R.string.bookmarks));
 		this.viewer = viewer;
 		adapter = new ItemListAdapter<BookmarkManager.Bookmark>(viewer,
-			Layouts.bookmark_item,
+			R.layout.bookmark_item,
 			new ItemListAdapter.ItemBinder<BookmarkManager.Bookmark>() {
 				@Override
 				public void bindView(BookmarkManager.Bookmark item, View view) {
-					TextView nameView = (TextView)view.findViewById(Ids.bookmark_name);
-					TextView pageView = (TextView)view.findViewById(Ids.bookmark_position);
+					TextView nameView = (TextView)view.findViewById(R.id.bookmark_name);
+					TextView pageView = (TextView)view.findViewById(R.id.bookmark_position);
 					nameView.setText(item.name);
 					// Position holds the scroll fraction times 1000, so dividing by 10 gives a
 					// whole percent. For example, 456 shows as 45%.
 					pageView.setText(item.page + ", " + (item.position / 10) + "%");
 					
-					Button deleteButton = (Button)view.findViewById(Ids.delete_bookmark);
+					Button deleteButton = (Button)view.findViewById(R.id.delete_bookmark);
 					// The tag carries the bookmark, so one shared delete listener knows which
 					// entry to remove.
 					deleteButton.setTag(item);
@@ -91,10 +91,10 @@ public class BookmarkDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.bookmark_dialog);
+		setContentView(R.layout.bookmark_dialog);
 		
-		nameField = (TextView) findViewById(Ids.bookmark_name);
-		bookmarkList = (ListView) findViewById(Ids.bookmark_list);
+		nameField = (TextView) findViewById(R.id.bookmark_name);
+		bookmarkList = (ListView) findViewById(R.id.bookmark_list);
 		bookmarkList.setAdapter(adapter);
 		
 		bookmarkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,7 +115,7 @@ public class BookmarkDialog extends Dialog {
 		
 		loadBookmarks();
 		
-		((Button)findViewById(Ids.add_bookmark)).setOnClickListener(new View.OnClickListener() {
+		((Button)findViewById(R.id.add_bookmark)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				addBookmark(v);

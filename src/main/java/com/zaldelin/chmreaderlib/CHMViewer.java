@@ -64,14 +64,14 @@ public class CHMViewer extends Activity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, Strings.bookmarks, 0, Strings.bookmarks);
-		menu.add(0, Strings.search, 0, Strings.search);
+		menu.add(0, R.string.bookmarks, 0, R.string.bookmarks);
+		menu.add(0, R.string.search, 0, R.string.search);
 		return true;
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		(item.getItemId() == Strings.bookmarks ? bookmarkDialog : searchDialog).show();
+		(item.getItemId() == R.string.bookmarks ? bookmarkDialog : searchDialog).show();
 		return true;
 	}
 }

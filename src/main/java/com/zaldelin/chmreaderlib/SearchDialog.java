@@ -35,15 +35,15 @@ public class SearchDialog extends Dialog {
 	
 	public SearchDialog(CHMViewer viewer) {
 		super(viewer);
-		setTitle(Strings.search);
+		setTitle(R.string.search);
 		this.viewer = viewer;
 		resultAdapter = new ItemListAdapter<SearchResult>(viewer,
-			Layouts.search_item,
+			R.layout.search_item,
 			new ItemListAdapter.ItemBinder<SearchResult>() {
 				@Override
 				public void bindView(SearchResult item, View view) {
-					TextView nameView = (TextView)view.findViewById(Ids.result_title);
-					TextView pathView = (TextView)view.findViewById(Ids.result_path);
+					TextView nameView = (TextView)view.findViewById(R.id.result_title);
+					TextView pathView = (TextView)view.findViewById(R.id.result_path);
 					nameView.setText(item.title);
 					pathView.setText(item.path);
 				}
@@ -52,7 +52,7 @@ public class SearchDialog extends Dialog {
 	
 	private void showResultCount(int count) {
 		// The title reads, for example, "Search: 12 found".
-		setTitle(getContext().getString(Strings.search) + ": " + count + " found");
+		setTitle(getContext().getString(R.string.search) + ": " + count + " found");
 	}
 	
 	public void startSearch(View view) {
@@ -61,7 +61,7 @@ public class SearchDialog extends Dialog {
 			this.dismiss();
 		} else {
 			// A single "searching" row stands in until the task delivers results.
-			resultAdapter.setItem(new SearchResult(getContext().getString(Strings.searching)));
+			resultAdapter.setItem(new SearchResult(getContext().getString(R.string.searching)));
 			String query = queryField.getText().toString();
 			// Length is measured before trimming, so spaces count toward the three characters.
 			// Short queries, or no open book, give an empty list with a count of 0.
@@ -81,12 +81,12 @@ public class SearchDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.search_dialog);
+		setContentView(R.layout.search_dialog);
 		
-		queryField = (TextView) findViewById(Ids.search_text);
-		resultList = (ListView) findViewById(Ids.search_results);
-		matchCaseBox = (CheckBox) findViewById(Ids.match_case);
-		currentFileBox = (CheckBox) findViewById(Ids.current_file);
+		queryField = (TextView) findViewById(R.id.search_text);
+		resultList = (ListView) findViewById(R.id.search_results);
+		matchCaseBox = (CheckBox) findViewById(R.id.match_case);
+		currentFileBox = (CheckBox) findViewById(R.id.current_file);
 		
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,7 +101,7 @@ public class SearchDialog extends Dialog {
 			}
         });
 		
-		((Button)findViewById(Ids.search_button)).setOnClickListener(new View.OnClickListener() {
+		((Button)findViewById(R.id.search_button)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startSearch(v);
@@ -121,7 +121,7 @@ public class SearchDialog extends Dialog {
 			}
 		});
 		
-		((Button)findViewById(Ids.clear_button)).setOnClickListener(new View.OnClickListener() {
+		((Button)findViewById(R.id.clear_button)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

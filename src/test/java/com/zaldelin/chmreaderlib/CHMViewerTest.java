@@ -64,17 +64,17 @@ public class CHMViewerTest {
 	}
 	
 	SearchDialog search(boolean currentPage) {
-		shadowOf(viewer).clickMenuItem(Strings.search);
+		shadowOf(viewer).clickMenuItem(R.string.search);
 		SearchDialog dialog = viewer.searchDialog;
 		dialog.currentFileBox.setChecked(currentPage);
 		dialog.queryField.setText("reader");
-		dialog.findViewById(Ids.search_button).performClick();
+		dialog.findViewById(R.id.search_button).performClick();
 		awaitSearch();
 		return dialog;
 	}
 	
 	BookmarkDialog bookmarks() {
-		shadowOf(viewer).clickMenuItem(Strings.bookmarks);
+		shadowOf(viewer).clickMenuItem(R.string.bookmarks);
 		return viewer.bookmarkDialog;
 	}
 	
@@ -118,7 +118,7 @@ public class CHMViewerTest {
 	@Test
 	public void clearsFieldAndList() {
 		SearchDialog dialog = search(false);
-		dialog.findViewById(Ids.clear_button).performClick();
+		dialog.findViewById(R.id.clear_button).performClick();
 		assertEquals(0, dialog.queryField.length());
 		assertEquals(0, dialog.resultList.getCount());
 	}
@@ -127,9 +127,9 @@ public class CHMViewerTest {
 	public void addsBookmarks() {
 		BookmarkDialog dialog = bookmarks();
 		viewer.webView.scrollTo(0, 250);
-		dialog.findViewById(Ids.add_bookmark).performClick();
+		dialog.findViewById(R.id.add_bookmark).performClick();
 		enter(dialog.nameField);
-		TextView position = (TextView)dialog.adapter.getView(2, null, null).findViewById(Ids.bookmark_position);
+		TextView position = (TextView)dialog.adapter.getView(2, null, null).findViewById(R.id.bookmark_position);
 		assertEquals("/index.htm, 25%", position.getText());
 		restart();
 		assertEquals(3, bookmarks().bookmarkList.getCount());
@@ -148,7 +148,7 @@ public class CHMViewerTest {
 	@Test
 	public void deletesBookmark() {
 		BookmarkDialog dialog = bookmarks();
-		dialog.adapter.getView(0, null, null).findViewById(Ids.delete_bookmark).performClick();
+		dialog.adapter.getView(0, null, null).findViewById(R.id.delete_bookmark).performClick();
 		assertEquals(0, dialog.bookmarkList.getCount());
 		restart();
 		assertEquals(0, bookmarks().bookmarkList.getCount());
