@@ -40,14 +40,14 @@ public class BookmarkDialog extends Dialog {
 			new ItemListAdapter.ItemBinder<BookmarkManager.Bookmark>() {
 				@Override
 				public void bindView(BookmarkManager.Bookmark item, View view) {
-					TextView nameView = (TextView)view.findViewById(R.id.bookmark_name);
-					TextView pageView = (TextView)view.findViewById(R.id.bookmark_position);
+					TextView nameView = view.findViewById(R.id.bookmark_name);
+					TextView pageView = view.findViewById(R.id.bookmark_position);
 					nameView.setText(item.name);
 					// Position holds the scroll fraction times 1000, so dividing by 10 gives a
 					// whole percent. For example, 456 shows as 45%.
 					pageView.setText(item.page + ", " + (item.position / 10) + "%");
 					
-					Button deleteButton = (Button)view.findViewById(R.id.delete_bookmark);
+					Button deleteButton = view.findViewById(R.id.delete_bookmark);
 					// The tag carries the bookmark, so one shared delete listener knows which
 					// entry to remove.
 					deleteButton.setTag(item);
@@ -93,8 +93,8 @@ public class BookmarkDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bookmark_dialog);
 		
-		nameField = (TextView) findViewById(R.id.bookmark_name);
-		bookmarkList = (ListView) findViewById(R.id.bookmark_list);
+		nameField = findViewById(R.id.bookmark_name);
+		bookmarkList = findViewById(R.id.bookmark_list);
 		bookmarkList.setAdapter(adapter);
 		
 		bookmarkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,7 +115,7 @@ public class BookmarkDialog extends Dialog {
 		
 		loadBookmarks();
 		
-		((Button)findViewById(R.id.add_bookmark)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.add_bookmark).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				addBookmark(v);

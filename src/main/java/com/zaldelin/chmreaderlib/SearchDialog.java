@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +41,8 @@ public class SearchDialog extends Dialog {
 			new ItemListAdapter.ItemBinder<SearchResult>() {
 				@Override
 				public void bindView(SearchResult item, View view) {
-					TextView nameView = (TextView)view.findViewById(R.id.result_title);
-					TextView pathView = (TextView)view.findViewById(R.id.result_path);
+					TextView nameView = view.findViewById(R.id.result_title);
+					TextView pathView = view.findViewById(R.id.result_path);
 					nameView.setText(item.title);
 					pathView.setText(item.path);
 				}
@@ -83,10 +82,10 @@ public class SearchDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_dialog);
 		
-		queryField = (TextView) findViewById(R.id.search_text);
-		resultList = (ListView) findViewById(R.id.search_results);
-		matchCaseBox = (CheckBox) findViewById(R.id.match_case);
-		currentFileBox = (CheckBox) findViewById(R.id.current_file);
+		queryField = findViewById(R.id.search_text);
+		resultList = findViewById(R.id.search_results);
+		matchCaseBox = findViewById(R.id.match_case);
+		currentFileBox = findViewById(R.id.current_file);
 		
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,7 +100,7 @@ public class SearchDialog extends Dialog {
 			}
         });
 		
-		((Button)findViewById(R.id.search_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startSearch(v);
@@ -121,7 +120,7 @@ public class SearchDialog extends Dialog {
 			}
 		});
 		
-		((Button)findViewById(R.id.clear_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.clear_button).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -129,7 +129,7 @@ public class CHMViewerTest {
 		viewer.webView.scrollTo(0, 250);
 		dialog.findViewById(R.id.add_bookmark).performClick();
 		enter(dialog.nameField);
-		TextView position = (TextView)dialog.adapter.getView(2, null, null).findViewById(R.id.bookmark_position);
+		TextView position = dialog.adapter.getView(2, null, null).findViewById(R.id.bookmark_position);
 		assertEquals("/index.htm, 25%", position.getText());
 		restart();
 		assertEquals(3, bookmarks().bookmarkList.getCount());
