@@ -59,7 +59,11 @@ public class CHMViewerTest {
 	
 	// A task queued on AsyncTask's serial executor ends after the search task.
 	void awaitSearch() {
-		CompletableFuture.runAsync(() -> {}, AsyncTask.SERIAL_EXECUTOR).join();
+		CompletableFuture.runAsync(new Runnable() {
+			@Override
+			public void run() {
+			}
+		}, AsyncTask.SERIAL_EXECUTOR).join();
 		ShadowLooper.idleMainLooper();
 	}
 	
