@@ -42,8 +42,8 @@ public class ChmBook {
 		Pattern query = Pattern.compile(Pattern.quote(options.query), options.matchCase ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 		for(String path : pages.keySet()) {
 			String html = pages.get(path);
-			Matcher title = TITLE.matcher(html);
 			if(query.matcher(html.replaceAll("<[^>]*>", "")).find()) {
+				Matcher title = TITLE.matcher(html);
 				results.add(new SearchResult(title.find() ? title.group(1) : path, path));
 			}
 		}
