@@ -1,6 +1,8 @@
 package com.zaldelin.chmreaderlib;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
@@ -8,13 +10,18 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.*;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
-import java.nio.file.*;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.CompletableFuture;
 
 /**
@@ -32,13 +39,19 @@ public class CHMViewerTest {
 		static String found;
 		
 		@Implementation
-		protected void findAllAsync(String query) { found = query; }
+		protected void findAllAsync(String query) {
+			found = query;
+		}
 		
 		@Implementation
-		protected int getContentHeight() { return 1000; }
+		protected int getContentHeight() {
+			return 1000;
+		}
 		
 		@Implementation
-		protected float getScale() { return 1; }
+		protected float getScale() {
+			return 1;
+		}
 	}
 	
 	@Before
